@@ -3,6 +3,7 @@ package com.zenritor.android.views;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -78,7 +79,9 @@ public class ExperienceWebView extends WebView {
         			view.loadUrl(url);
         			return true; //do not open in browser
         		}
-        		return false;
+        		//open other urls in the browser, away from the javascript bridge
+        		getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        		return true;
         	}
         });
 		

@@ -104,10 +104,13 @@ public class ExperienceWebViewActivityTest {
 		ShadowWebView web = web(activity);
 		WebViewClient client = web.getWebViewClient();
 
-		// EXP links stay in the view, others are not taken over
+		// EXP links stay in the view, others go to the browser, away from the bridge
 		assertTrue(client.shouldOverrideUrlLoading(activity.webView, "https://m.expapp.com/events/7"));
 		assertEquals("https://m.expapp.com/events/7", web.getLastLoadedUrl());
-		assertFalse(client.shouldOverrideUrlLoading(activity.webView, "https://example.com/"));
+		assertTrue(client.shouldOverrideUrlLoading(activity.webView, "https://example.com/"));
+		Intent browser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://example.com/", browser.getDataString());
 
 		MenuItem refresh = shadowOf(activity).getOptionsMenu().getItem(0);
 		assertEquals("Refresh", refresh.getTitle().toString());
