@@ -75,9 +75,9 @@ public class ExperienceWebViewActivity extends Activity {
         //check if the url contains a username:password 
         if(match.find()){
         	try {
-				String usernameRandomPassword = match.group(1);
+				String usernamePassword = match.group(1);
 				String authorization = "Basic "+
-				                        Base64.encodeToString(usernameRandomPassword.getBytes("UTF-8"), 
+				                        Base64.encodeToString(usernamePassword.getBytes("UTF-8"), 
 				                        		              Base64.NO_WRAP);
        	       
                 headers.put("Authorization", authorization);
