@@ -37,8 +37,8 @@ public class ExpUtils {
      */
     
     public static int getColorResource(Context context, String resourceName){
-    	int idString = getResourceId(context, resourceName, "color");
-    	return context.getResources().getColor(idString);
+    	int idResource = getResourceId(context, resourceName, "color");
+    	return context.getResources().getColor(idResource);
     }
     
     
