@@ -93,7 +93,7 @@ public class ExperienceWebView extends WebView {
 	//Adds the JavascriptBridges for various modules
 	public void setupJavascriptBridge() {
         javascriptBridge = new ExpAppJSBridge(this);
-	    this.addJavascriptInterface(javascriptBridge, "ExpAppBridge");	    
+	    this.addJavascriptInterface(javascriptBridge, ExpAppJSBridge.BRIDGE_NAME);	    
 	}
 	
 	
