@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
 
+import com.zenritor.android.integration.zxing.integrator.IntentIntegrator;
 import com.zenritor.android.utils.ExpUtils;
 import com.zenritor.android.views.ExperienceWebView;
 
@@ -166,7 +167,7 @@ public class ExperienceWebViewActivity extends Activity {
 	
 	@Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (requestCode == 0) {
+		if (requestCode == IntentIntegrator.REQUEST_CODE) {
 			// handle scan result from zxing integrator
 			webView.handleBarcodeActivityResult(requestCode, resultCode, intent);
 		} else if (requestCode == 47869) {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public final class IntentIntegrator {
 
   // routed to the web view by ExperienceWebViewActivity.onActivityResult
-  private static final int REQUEST_CODE = 0;
+  public static final int REQUEST_CODE = 0;
 
   public static void initiateScan(Activity activity, ZXingLibConfig config) {
     Intent intent = new Intent("com.google.zxing.client.android.SCAN");
