@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 5-9: the page calls the bridge that the launched activity's web view registers. */
+/** The page calls the bridge that the launched activity's web view registers. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpAppJSBridgeTest {
 

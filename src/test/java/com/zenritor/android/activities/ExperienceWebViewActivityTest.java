@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 1-4: the activity as Android starts it opens the EXP page and navigates it. */
+/** The activity as Android starts it opens the EXP page and navigates it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExperienceWebViewActivityTest {
 
